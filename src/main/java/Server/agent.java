@@ -10,7 +10,7 @@ import java.io.Serializable;
  * an id and a current value.
  *
  */
-interface agent extends Serializable {
+public interface agent extends Serializable {
     /**
      * Interface methods are implicitly public and abstract; because the interface extends
      * Serializable, implementations must keep their fields serializable.
