@@ -111,7 +111,7 @@ class DWGraph implements directed_weighted_graph {
         }
 
         /**
-         * creates a node with the next id; the first parameter is used as its tag
+         * creates a node with the given id, weight, position and info
          *
          * @param id
          * @param weight
@@ -120,7 +120,7 @@ class DWGraph implements directed_weighted_graph {
          */
         public NodeData(int id, double weight, Point3D pos, String info) {
             this();
-            this.setTag(id);
+            this.set_id(id);
             this.setWeight(weight);
             this.setLocation(pos);
             this.setInfo(info);
