@@ -402,7 +402,9 @@ class DWGraph implements directed_weighted_graph {
                 j++;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            if (nonNull(scan)) scan.close();
         }
     }
 
@@ -429,7 +431,7 @@ class DWGraph implements directed_weighted_graph {
     @Override
     public edge_data getEdge(int src, int dest) {
         HashMap<Integer, edge_data> ans = this.adjacency.get(src);
-        return ans.get(dest);
+        return nonNull(ans) ? ans.get(dest) : null;
     }
 
     /**
@@ -518,11 +520,12 @@ class DWGraph implements directed_weighted_graph {
      * Deletes the node (with the given ID) from the graph -
      * and removes all edges which starts or ends at this node.
      *
-     * @return the data of the removed node.
+     * @return the data of the removed node (null if none).
      */
     @Override
     public node_data removeNode(int key) {
         node_data aux = this.vertices.remove(key);
+        if (isNull(aux)) return null;
         int countOfDestroyedEdges = 0;
         countOfDestroyedEdges = this.adjacency.remove(key).size();
         this.e_count -= countOfDestroyedEdges;
@@ -554,7 +557,7 @@ class DWGraph implements directed_weighted_graph {
     @Override
     public edge_data removeEdge(int src, int dest) {
         HashMap<Integer, edge_data> temp = this.adjacency.get(src);
-        edge_data del = temp.remove(dest);
+        edge_data del = nonNull(temp) ? temp.remove(dest) : null;
         if (nonNull(del)) {
             this.e_count -= 1;
             this.modCount += 1;
@@ -696,7 +699,7 @@ class DWGraph implements directed_weighted_graph {
                 j++;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

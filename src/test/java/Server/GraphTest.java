@@ -50,6 +50,16 @@ public class GraphTest {
         assertEquals(0, g.edgeSize());
         assertTrue(g.getE(9).isEmpty());
         assertEquals(9, g.getMC());
+
+        assertNull(g.getEdge(7, 8));
+        assertNull(g.removeEdge(7, 8));
+        assertNull(g.removeNode(7));
+        assertEquals(9, g.getMC());
+    }
+
+    @Test(expected = RuntimeException.class)
+    public void loadingMalformedJsonThrows() {
+        graph(2).init("{not json");
     }
 
     @Test(expected = RuntimeException.class)
