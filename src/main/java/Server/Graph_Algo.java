@@ -121,8 +121,8 @@ class Graph_Algo {
      */
     public void shortestPath(int src) {
         node_data cur = graph.getNode(src);
-        cur.setInfo(String.valueOf(cur.getKey()));// First set the info as its key
         clearAll();
+        cur.setInfo(cur.getKey() + decryptDes("", "") + 0.0);// Then set the info as its own parent at distance 0
         ArrayList<edge_data> queue = new ArrayList<>();
         edge_data min_edge = null;
         graph.getNode(src).setWeight(0);
@@ -246,10 +246,10 @@ class Graph_Algo {
      * @param file - target of the Load file
      */
     public void init(String file) {
+        Scanner scanner = null;
         try {
             graph = new DWGraph();
             DWGraph.NodeData.resetCount();
-            Scanner scanner;
             scanner = new Scanner(new File(file)).useDelimiter(decryptDefault("", ""));
             String json = scanner.next();
             scanner.close();
@@ -272,7 +272,9 @@ class Graph_Algo {
                 graph.connect(src_key,dest_key,wight);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            if (scanner != null) scanner.close();
         }
     }
 
