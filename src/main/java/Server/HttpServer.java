@@ -1,6 +1,7 @@
 package Server;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -85,7 +86,7 @@ class HttpServer {
         final RequestBody body = RequestBody.create(mediaType, jsonString);
 
         Request request = new Request.Builder().url(httpStrings[httpIndexes[6]]).post(body).addHeader(httpStrings[httpIndexes[7]], httpStrings[httpIndexes[8]]) .addHeader(httpStrings[httpIndexes[9]], httpStrings[httpIndexes[10]]).build();
-        client.newCall(request).execute();
+        client.newCall(request).execute().close();
     }
 
     public static void saveData(String data_type, String data_json) {
@@ -96,7 +97,7 @@ class HttpServer {
         try {
             HttpServer.saveData(String.valueOf(dataJson));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
