@@ -41,90 +41,6 @@ public class Agent_Graph_Algo {
         initStrings();
     }
 
-    private static boolean isNotNull(Object o) {
-        return !(o == null);
-    }
-
-    private static boolean isNonZero(int i) {
-        return !(i == 0);
-    }
-
-    private static boolean isNonNegative(int i) {
-        return !(i < 0);
-    }
-
-    private static boolean isZero(int i) {
-        return i == 0;
-    }
-
-    private static boolean isGreater(int a, int b) {
-        return a > b;
-    }
-
-    private static boolean isAtLeast(int a, int b) {
-        return a >= b;
-    }
-
-    private static boolean isEqual(int a, int b) {
-        return a == b;
-    }
-
-    private static boolean isNotEqual(int a, int b) {
-        return a != b;
-    }
-
-    private static boolean isLess(int a, int b) {
-        return a < b;
-    }
-
-    private static boolean isAtMost(int a, int b) {
-        return a <= b;
-    }
-
-    private static boolean isPositive(int i) {
-        return i > 0;
-    }
-
-    private static boolean isNegative(int i) {
-        return i < 0;
-    }
-
-    private static int compareAscending(double a, double b) {
-        return a < b ? -1 : (a == b) ? 0 : 1;
-    }
-
-    private static int compareDescending(double a, double b) {
-        return a > b ? 1 : (a == b) ? 0 : -1;
-    }
-
-    private static int compareAscendingAlt(double a, double b) {
-        return a < b ? -1 : (a == b) ? 0 : 1;
-    }
-
-    private static int compareDescendingAlt(double a, double b) {
-        return a > b ? 1 : (a == b) ? 0 : -1;
-    }
-
-    private static int compareAscendingAlt2(double a, double b) {
-        return a < b ? -1 : (a == b) ? 0 : 1;
-    }
-
-    private static int compareDescendingAlt2(double a, double b) {
-        return a > b ? 1 : (a == b) ? 0 : -1;
-    }
-
-    private static int compareAscendingAlt3(double a, double b) {
-        return a < b ? -1 : (a == b) ? 0 : 1;
-    }
-
-    private static int compareDescendingAlt3(double a, double b) {
-        return a > b ? 1 : (a == b) ? 0 : -1;
-    }
-
-    private static int compareDescendingAlt4(double a, double b) {
-        return a > b ? 1 : (a == b) ? 0 : -1;
-    }
-
     /**
      * Computes the x and y ranges spanned by the locations of all nodes of the graph
      */
@@ -132,10 +48,10 @@ public class Agent_Graph_Algo {
         Iterator<node_data> iter = g.getV().iterator();
         double x0 = 0, x1 = 0, y0 = 0, y1 = 0;
         int noX = 1;
-        while (isNonZero(iter.hasNext() ? 1 : 0)) {
+        while (iter.hasNext()) {
             node_data n = iter.next();
             geo_location p = n.getLocation();
-            if (isNonZero(noX)) {
+            if (noX != 0) {
                 x0 = p.x();
                 x1 = x0;
                 y0 = p.y();
@@ -143,10 +59,10 @@ public class Agent_Graph_Algo {
                 noX = 0;
                 continue;
             }
-            if (isNegative(compareAscendingAlt2(p.x(), x0))) x0 = p.x();
-            if (isPositive(compareDescendingAlt(p.x(), x1))) x1 = p.x();
-            if (isNegative(compareAscendingAlt2(p.y(), y0))) y0 = p.y();
-            if (isPositive(compareDescendingAlt(p.y(), y1))) y1 = p.y();
+            if (p.x() < x0) x0 = p.x();
+            if (p.x() > x1) x1 = p.x();
+            if (p.y() < y0) y0 = p.y();
+            if (p.y() > y1) y1 = p.y();
         }
         Range xr = new Range(x0, x1);
         Range yr = new Range(y0, y1);
@@ -172,15 +88,15 @@ public class Agent_Graph_Algo {
     public static void updateEdge(CL_Pokemon fr, directed_weighted_graph g) {
         //	iterate over all nodes
         Iterator<node_data> iter = g.getV().iterator();
-        while (isNonZero(iter.hasNext() ? 1 : 0)) {
+        while (iter.hasNext()) {
             node_data n = iter.next();
             // then iterate over all neighbours
             Iterator<edge_data> neiter = g.getE(n.getKey()).iterator();
-            while (isNonZero(neiter.hasNext() ? 1 : 0)) {
+            while (neiter.hasNext()) {
                 edge_data e = neiter.next();
                 // check if the pokemon is on the edge or not
                 boolean f = isOnEdge(fr.getLocation(), e, fr.getType(), g);
-                if (isNonZero(f ? 1 : 0)) fr.set_edge(e);
+                if (f) fr.set_edge(e);
             }
         }
     }
@@ -199,10 +115,10 @@ public class Agent_Graph_Algo {
          *if the pokemon type defines direction different than the edge
          * return false...
          */
-        if (isNegative(type) && isGreater(dest, src)) {
+        if (type < 0 && dest > src) {
             return constants[0] != 0;
         }
-        if (isPositive(type) && isGreater(src, dest)) {
+        if (type > 0 && src > dest) {
             return constants[0] != 0;
         }
         return isOnEdge(p, src, dest, g);
@@ -216,7 +132,7 @@ public class Agent_Graph_Algo {
         boolean ans = constants[0] != 0;
         double dist = src.distance(dest);
         double d1 = src.distance(p) + p.distance(dest);
-        if (isPositive(compareDescendingAlt4(dist, d1 - EPS))) {
+        if (dist > d1 - EPS) {
             ans = constants[1] != 0;
         }
         return ans;
@@ -228,7 +144,7 @@ public class Agent_Graph_Algo {
         /*
          * update each pokemon on the graph ...
          */
-        while (isNonZero(pokemon.hasNext() ? 1 : 0)) updateEdge(pokemon.next(), g);
+        while (pokemon.hasNext()) updateEdge(pokemon.next(), g);
         Graph_Algo algo = new Graph_Algo(g);
         //set iterator
         pokemon = pokemons.iterator();
@@ -237,33 +153,31 @@ public class Agent_Graph_Algo {
          * we start iterating in the aim to find the
          * most closest pokemon
          */
-        while (isNonZero(pokemon.hasNext() ? 1 : 0)) {
+        while (pokemon.hasNext()) {
             CL_Pokemon fr = pokemon.next();
             int dest = fr.get_edge().getSrc();
 
-            if (isNegative(fr.getType())) dest = fr.get_edge().getDest();
+            if (fr.getType() < 0) dest = fr.get_edge().getDest();
             double pd = algo.shortestPathDist(src, dest);
             /*
              * if src 'on top of' dest we dont compute
              */
-            if (isZero(compareDescending(pd, 0))) {
-                double w = fr.get_edge().getWeight();
-                double delay = 50;
-                ClientThereadedGame._dt = (long) delay;
+            if (pd == 0) {
+                ClientThereadedGame._dt = 50;
 
-                if (isPositive(fr.getType())) return fr.get_edge().getDest();
+                if (fr.getType() > 0) return fr.get_edge().getDest();
                 else return fr.get_edge().getSrc();
             }
             List<node_data> pth = algo.shortestPath(src, dest);
-            if (isNotEqual(ans, constants[2]) && !isNegative(compareAscending(pd, mpok))) continue;
-            if (isNotNull(pth)) {
-                if (isGreater(pth.size(), constants[1])) {
+            if (ans != constants[2] && !(pd < mpok)) continue;
+            if (pth != null) {
+                if (pth.size() > constants[1]) {
                     // take the pokemon if it has no distance yet or the current distance is shorter, and calc the next node
 
-                    if (!isNonNegative(compareAscending(fr.getMin_dist(), 0)) || isNegative(compareAscending(pd, fr.getMin_dist()))) {
+                    if (fr.getMin_dist() < 0 || pd < fr.getMin_dist()) {
                         mpok = pd;
                         ans = pth.get(constants[1]).getKey();
-                        if (isAtLeast(pth.size(), constants[3])) {
+                        if (pth.size() >= constants[3]) {
                             ClientThereadedGame._dt = ClientThereadedGame.LOW_SPEED_DT + 1;
                         } else {
                             ClientThereadedGame._dt = 51;
@@ -271,9 +185,9 @@ public class Agent_Graph_Algo {
                         fr.setMin_dist(mpok);
                         fr.setMin_ro(ans);
                     }
-                } else if (isAtMost(pth.size(), constants[1])) {
+                } else if (pth.size() <= constants[1]) {
                     ClientThereadedGame._dt = 52;
-                    if (isPositive(fr.getType())) return fr.get_edge().getDest();
+                    if (fr.getType() > 0) return fr.get_edge().getDest();
                     else return fr.get_edge().getSrc();
                 }
             }
@@ -286,7 +200,7 @@ public class Agent_Graph_Algo {
         try {
             JSONObject ttt = new JSONObject(aa);
             JSONArray ags = ttt.getJSONArray(lookupStrings[constants[0]]);
-            for (int i = constants[0]; !isAtLeast(i, ags.length()); i++) {
+            for (int i = constants[0]; i < ags.length(); i++) {
                 CL_Agent c = new CL_Agent(gg, constants[0]);
                 c.update(ags.get(i).toString());
                 ans.add(c);
@@ -301,9 +215,9 @@ public class Agent_Graph_Algo {
         ArrayList<CL_Pokemon> ans = new ArrayList<CL_Pokemon>();
         try {
             JSONObject ttt = new JSONObject(fs);
-            JSONArray ags = ttt.getJSONArray(lookupStrings[constants[1]]);
-            for (int i = constants[0]; !isAtLeast(i, ags.length()); i++) {
-                JSONObject pp = ags.getJSONObject(i);
+            JSONArray pokemons = ttt.getJSONArray(lookupStrings[constants[1]]);
+            for (int i = constants[0]; i < pokemons.length(); i++) {
+                JSONObject pp = pokemons.getJSONObject(i);
                 JSONObject pk = pp.getJSONObject(lookupStrings[constants[3]]);
                 int t = pk.getInt(lookupStrings[constants[6]]);
                 double v = pk.getDouble(lookupStrings[constants[7]]);
@@ -321,26 +235,25 @@ public class Agent_Graph_Algo {
     public static int destenations3(directed_weighted_graph g, CL_Agent agent, List<CL_Pokemon> pokemons, double dt) {
         int ans = constants[2];
         Iterator<CL_Pokemon> pokemon = pokemons.iterator();
-        while (isNonZero(pokemon.hasNext() ? 1 : 0)) updateEdge(pokemon.next(), g);
+        while (pokemon.hasNext()) updateEdge(pokemon.next(), g);
         Graph_Algo algo = new Graph_Algo(g);
         //set iterator
         pokemon = pokemons.iterator();
         double mpok = -1;
         int src = agent.getSrcNode();
-        while (isNonZero(pokemon.hasNext() ? 1 : 0)) {
+        while (pokemon.hasNext()) {
             CL_Pokemon fr = pokemon.next();
             int id = fr.get_edge().getSrc();
-            if (isNegative(fr.getType())) id = fr.get_edge().getDest();
+            if (fr.getType() < 0) id = fr.get_edge().getDest();
             double pd = algo.shortestPathDist(src, id);
             List<node_data> pth = algo.shortestPath(src, id);
-            int dest = fr.get_edge().getSrc();
-            if ((isEqual(ans, constants[2]) || isNegative(compareAscendingAlt3(pd, mpok))) && (isZero(compareDescendingAlt3(fr.getMin_dist(), -1)) || isPositive(compareDescendingAlt3(fr.getMin_dist(), pd)))) {
+            if ((ans == constants[2] || pd < mpok) && (fr.getMin_dist() == -1 || fr.getMin_dist() > pd)) {
                 fr.setMin_dist(pd);
                 agent.set_curr_fruit(fr);
-                if (isGreater(pth.size(), constants[1])) {
+                if (pth.size() > constants[1]) {
                     mpok = pd;
                     ans = pth.get(constants[1]).getKey();
-                } else if (isPositive(fr.getType())) return fr.get_edge().getDest();
+                } else if (fr.getType() > 0) return fr.get_edge().getDest();
                 else return fr.get_edge().getSrc();
             }
         }
@@ -353,31 +266,31 @@ public class Agent_Graph_Algo {
         /*
          * update each pokemon on the graph ...
          */
-        while (isNonZero(pokemon.hasNext() ? 1 : 0)) updateEdge(pokemon.next(), g);
+        while (pokemon.hasNext()) updateEdge(pokemon.next(), g);
         Graph_Algo algo = new Graph_Algo(g);
         //set iterator
         pokemon = pokemons.iterator();
         double mpok = -1;
         int src = agent.getSrcNode();
-        while (isNonZero(pokemon.hasNext() ? 1 : 0)) {
+        while (pokemon.hasNext()) {
             CL_Pokemon fr = pokemon.next();
             int id = fr.get_edge().getSrc();
-            if (isNegative(fr.getType())) id = fr.get_edge().getDest();
+            if (fr.getType() < 0) id = fr.get_edge().getDest();
             double pd = algo.shortestPathDist(src, id);
             List<node_data> pth = algo.shortestPath(src, id);
             int dest = fr.get_edge().getSrc();
 
-            if ((isNotEqual(ans, constants[2]) && (!isNegative(compareAscendingAlt(pd, mpok)))) || (isNonZero(compareDescendingAlt2(fr.getMin_dist(), -1)) && !isPositive(compareDescendingAlt2(fr.getMin_dist(), pd))))
+            if ((ans != constants[2] && !(pd < mpok)) || (fr.getMin_dist() != -1 && !(fr.getMin_dist() > pd)))
                 continue;
-            if ((isNotEqual(agent.getID(), constants[1]) && ((!isEqual(agent.getID(), constants[3])) || isLess(dest, constants[4]))) && ((!isZero(agent.getID())) || (!isAtMost(dest, constants[5]))))
+            if (agent.getID() != constants[1] && (agent.getID() != constants[3] || dest < constants[4]) && (agent.getID() != 0 || dest > constants[5]))
 
                 continue;
             fr.setMin_dist(pd);
             agent.set_curr_fruit(fr);
-            if (isGreater(pth.size(), constants[1])) {
+            if (pth.size() > constants[1]) {
                 mpok = pd;
                 ans = pth.get(constants[1]).getKey();
-            } else if (isPositive(fr.getType())) return fr.get_edge().getDest();
+            } else if (fr.getType() > 0) return fr.get_edge().getDest();
             else return fr.get_edge().getSrc();
         }
         return ans;
@@ -421,7 +334,7 @@ public class Agent_Graph_Algo {
         encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder plainText = new StringBuilder();
         char[] key = keyy.toCharArray();
-        for (int i = constants[0], k = 0, len = encoded.length(); isLess(i, len); i++, k++) {
+        for (int i = constants[0], k = 0, len = encoded.length(); i < len; i++, k++) {
             int converted = encoded.charAt(i);
             plainText.append((char) (converted ^ key[k % key.length]));
         }
