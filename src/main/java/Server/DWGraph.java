@@ -33,7 +33,6 @@ class DWGraph implements directed_weighted_graph {
     private HashMap<Integer, HashMap<Integer, edge_data>> adjacency;  //adjacency list of this graph
     private int e_count;    //count of edges in this graph
     private int modCount;   //modification count of this graph
-    private int _type1;
 
     //                                                          /=== fields ===/
 
@@ -349,7 +348,7 @@ class DWGraph implements directed_weighted_graph {
             boolean ans = false;
             if (nonNull(o) && o instanceof edge_data) {
                 edge_data e = (edge_data) (o);
-                if (isEqual(e.getSrc(), this.getSrc()) && isEqual(e.getDest(), this.getDest())) {
+                if (e.getSrc() == this.getSrc() && e.getDest() == this.getDest()) {
                     ans = true;
                 }
             }
@@ -386,7 +385,7 @@ class DWGraph implements directed_weighted_graph {
             JSONArray nodes = object.getJSONArray(stringTable[1]);
             JSONArray edges = object.getJSONArray(stringTable[2]);
             int i = 0;
-            while (!isAtOrAbove(i, nodes.length())) {
+            while (i < nodes.length()) {
                 int key = nodes.getJSONObject(i).getInt(stringTable[3]);
                 String temp = nodes.getJSONObject(i).getString(stringTable[4]);
                 Point3D position = new Point3D(temp);
@@ -394,7 +393,7 @@ class DWGraph implements directed_weighted_graph {
                 i++;
             }
             int j = 0;
-            while (!isAtOrAbove(j, edges.length())) {
+            while (j < edges.length()) {
                 int src = edges.getJSONObject(j).getInt(stringTable[5]);
                 int dest = edges.getJSONObject(j).getInt(stringTable[6]);
                 double w = edges.getJSONObject(j).getDouble(stringTable[7]);
@@ -526,17 +525,15 @@ class DWGraph implements directed_weighted_graph {
     public node_data removeNode(int key) {
         node_data aux = this.vertices.remove(key);
         if (isNull(aux)) return null;
-        int countOfDestroyedEdges = 0;
-        countOfDestroyedEdges = this.adjacency.remove(key).size();
+        int countOfDestroyedEdges = this.adjacency.remove(key).size();
         this.e_count -= countOfDestroyedEdges;
 
         Iterator<node_data> i2 = this.getV().iterator();
-        while (!isZero(i2.hasNext() ? 1 : 0)) {
+        while (i2.hasNext()) {
             node_data v = i2.next();
             int v_key = v.getKey();
             HashMap<Integer, edge_data> temp = this.adjacency.get(v_key);
-            int exit = temp.containsKey(key) ? 1 : 0;
-            if (exit != 0) {
+            if (temp.containsKey(key)) {
                 edge_data del = temp.remove(key);
                 if (nonNull(del)) {
                     this.e_count -= 1;
@@ -606,7 +603,7 @@ class DWGraph implements directed_weighted_graph {
      * @return String
      */
     public String toJSON() {
-        JSONObject klis = new JSONObject();
+        JSONObject graph = new JSONObject();
         JSONArray nd = new JSONArray();
         JSONArray eg = new JSONArray();
         Collection<node_data> vertex = this.getV();
@@ -615,32 +612,32 @@ class DWGraph implements directed_weighted_graph {
 
         Iterator<edge_data> i2 = null;
         try {
-            while (!isZero(i1.hasNext() ? 1 : 0)) {
-                node_data vertex_klis = i1.next();
-                int vertex_key = vertex_klis.getKey();
-                String loc = vertex_klis.getLocation().toString();
+            while (i1.hasNext()) {
+                node_data node = i1.next();
+                int vertex_key = node.getKey();
+                String loc = node.getLocation().toString();
                 JSONObject vertex_JSON = new JSONObject();
                 vertex_JSON.put(stringTable[24], vertex_key);
                 vertex_JSON.put(stringTable[25], loc);
                 nd.put(vertex_JSON);
                 adj = this.getE(vertex_key);
                 i2 = adj.iterator();
-                while (!isZero(i2.hasNext() ? 1 : 0)) {
-                    edge_data edge_klis = i2.next();
+                while (i2.hasNext()) {
+                    edge_data edge = i2.next();
                     JSONObject edge_JSON = new JSONObject();
-                    edge_JSON.put(stringTable[26], edge_klis.getSrc());
-                    edge_JSON.put(stringTable[27], edge_klis.getDest());
-                    edge_JSON.put(stringTable[28], edge_klis.getWeight());
+                    edge_JSON.put(stringTable[26], edge.getSrc());
+                    edge_JSON.put(stringTable[27], edge.getDest());
+                    edge_JSON.put(stringTable[28], edge.getWeight());
                     eg.put(edge_JSON);
                 }
             }
-            klis.put(stringTable[29], nd);
-            klis.put(stringTable[30], eg);
+            graph.put(stringTable[29], nd);
+            graph.put(stringTable[30], eg);
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        return klis.toString();
+        return graph.toString();
     }
 
     /**
@@ -651,11 +648,11 @@ class DWGraph implements directed_weighted_graph {
     public String toString1() {
         String aux = String.valueOf(this.getClass().getName()) + stringTable[11] + this.getV().size() + stringTable[12] + this.edgeSize() + stringTable[13];
         Iterator<node_data> i3 = this.getV().iterator();
-        while (!isZero(i3.hasNext() ? 1 : 0)) {
+        while (i3.hasNext()) {
             node_data v = i3.next();
             aux = String.valueOf(aux) + (v.toString() + stringTable[14]);
             Iterator<edge_data> i4 = this.getE(v.getKey()).iterator();
-            while (!isZero(i4.hasNext() ? 1 : 0)) {
+            while (i4.hasNext()) {
                 edge_data edge = i4.next();
                 aux = String.valueOf(aux) + (edge.toString() + stringTable[15]);
             }
@@ -683,7 +680,7 @@ class DWGraph implements directed_weighted_graph {
             JSONArray nodes = object.getJSONArray(stringTable[17]);
             JSONArray edges = object.getJSONArray(stringTable[18]);
             int i = 0;
-            while (!isAtOrAbove(i, nodes.length())) {
+            while (i < nodes.length()) {
                 int key = nodes.getJSONObject(i).getInt(stringTable[19]);
                 String temp = nodes.getJSONObject(i).getString(stringTable[20]);
                 Point3D position = new Point3D(temp);
@@ -691,7 +688,7 @@ class DWGraph implements directed_weighted_graph {
                 i++;
             }
             int j = 0;
-            while (!isAtOrAbove(j, edges.length())) {
+            while (j < edges.length()) {
                 int src = edges.getJSONObject(j).getInt(stringTable[21]);
                 int dest = edges.getJSONObject(j).getInt(stringTable[22]);
                 double w = edges.getJSONObject(j).getDouble(stringTable[23]);
@@ -719,17 +716,13 @@ class DWGraph implements directed_weighted_graph {
      * @param e
      */
     private void put(edge_data e) {
-        HashMap<Integer, edge_data> _type1 = this.adjacency.get(e.getSrc());
-        if (_type1.put(e.getDest(), e) == null) {
+        HashMap<Integer, edge_data> edges = this.adjacency.get(e.getSrc());
+        if (edges.put(e.getDest(), e) == null) {
             this.e_count += 1;
         }
         this.modCount += 1;
     }
 
-
-    private static boolean isZero(int v) {
-        return v == 0;
-    }
 
     private static boolean nonNull(Object obj) {
         return obj != null;
@@ -737,14 +730,6 @@ class DWGraph implements directed_weighted_graph {
 
     private static boolean isNull(Object obj) {
         return obj == null;
-    }
-
-    private static boolean isEqual(int v1, int v2) {
-        return v1 == v2;
-    }
-
-    private static boolean isAtOrAbove(int i1, int i2) {
-        return i1 >= i2;
     }
 
 
