@@ -27,9 +27,7 @@ class Pokemon implements pokemon_price {
 
     @Override
     public int getType() {
-        int type = pokemonIndexes[0];
-        type = this._edge.getDest() - this._edge.getSrc();
-        return type;
+        return this._edge.getDest() - this._edge.getSrc();
     }
 
     @Override
@@ -47,10 +45,10 @@ class Pokemon implements pokemon_price {
         double result = 0.0;
         if (isNotNull(this._edge) && isNotNull(currentAgent)) {
             int nextNode = currentAgent.getNextNode();
-            if (isEqual(this._edge.getDest(), nextNode)) {
+            if (this._edge.getDest() == nextNode) {
                 geo_location location = currentAgent.getLocation();
                 Point3D agentPoint = new Point3D(location.x(), location.y(), location.z());
-                if (isPositive(compareDoubles(range, agentPoint.distance(this._pos)))) {
+                if (range > agentPoint.distance(this._pos)) {
                     result = this._value;
                 }
             }
@@ -62,10 +60,6 @@ class Pokemon implements pokemon_price {
         return value != null;
     }
 
-    private static boolean isGreaterThan(int first, int second) {
-        return first > second;
-    }
-
     public Pokemon(double value, geo_location pos, edge_data edge) {
         this._value = value;
         this._pos = pos;
@@ -75,7 +69,7 @@ class Pokemon implements pokemon_price {
     @Override
     public String toJSON() {
         int direction = pokemonIndexes[1];
-        if (isGreaterThan(this._edge.getSrc(), this._edge.getDest())) {
+        if (this._edge.getSrc() > this._edge.getDest()) {
             direction = pokemonIndexes[2];
         }
 
@@ -115,10 +109,6 @@ class Pokemon implements pokemon_price {
         System.out.println(json);
     }
 
-    private static boolean isPositive(int value) {
-        return value > 0;
-    }
-
     private static void initJsonStrings() {
         jsonStrings = new String[pokemonIndexes[9]];
         jsonStrings[pokemonIndexes[0]] = decodeXor("", "");
@@ -129,10 +119,6 @@ class Pokemon implements pokemon_price {
         jsonStrings[pokemonIndexes[6]] = decryptDes("", "");
         jsonStrings[pokemonIndexes[7]] = decryptDes("", "");
         jsonStrings[pokemonIndexes[8]] = decryptDes("", "");
-    }
-
-    private static boolean isEqual(int first, int second) {
-        return first == second;
     }
 
     private static String decryptDes(String encoded, String password) {
@@ -149,12 +135,7 @@ class Pokemon implements pokemon_price {
 
     @Override
     public String toString() {
-        String json = this.toJSON();
-        return json;
-    }
-
-    private static int compareDoubles(double first, double second) {
-        return first > second ? 1 : (first == second ? 0 : -1);
+        return this.toJSON();
     }
 
     public Pokemon() {

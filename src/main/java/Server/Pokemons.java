@@ -9,9 +9,6 @@ import java.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 class Pokemons extends ArrayList<pokemon_price> {
     private static int[] listIndexes;
     private static String[] listStrings;
@@ -44,27 +41,24 @@ class Pokemons extends ArrayList<pokemon_price> {
 
     public String toJson() {
         String result = listStrings[listIndexes[0]];
-        new JSONObject();
-        new JSONArray();
         int index = listIndexes[0];
-        "".length();
         if (((0x96 ^ 0xa1 ^ (0xd6 ^ 0x83)) & (0 + 93 - -51 + 71 ^ 139 + 41 - 34 + 35 ^ -" ".length())) != 0) {
             return null;
         }
 
-        while (!isGreaterOrEqual(index, this.size())) {
+        while (index < this.size()) {
             pokemon_price item = this.get(index);
             String itemJson = item.toJSON();
             if (isLessThanIndex(index, this.size() - listIndexes[1])) {
-                itemJson = String.valueOf(new StringBuilder(String.valueOf(itemJson)).append(listStrings[listIndexes[1]]));
+                itemJson = itemJson + listStrings[listIndexes[1]];
             }
 
-            result = String.valueOf(new StringBuilder(String.valueOf(result)).append(itemJson));
+            result = result + itemJson;
 
             index++;
         }
 
-        result = String.valueOf(new StringBuilder(String.valueOf(result)).append(listStrings[listIndexes[2]]));
+        result = result + listStrings[listIndexes[2]];
         return result;
     }
 
@@ -97,10 +91,6 @@ class Pokemons extends ArrayList<pokemon_price> {
             keyIndex ++;
         }
         return String.valueOf(result);
-    }
-
-    private static boolean isGreaterOrEqual(int first, int second) {
-        return first >= second;
     }
 
     // Decrypts a Base64 string with a key made from the full digest of the password
