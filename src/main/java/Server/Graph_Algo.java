@@ -160,10 +160,7 @@ class Graph_Algo {
                 cur = graph.getNode(min_edge.getDest());
                 cur.setWeight(min_dist);
 
-                cur.setInfo(String.valueOf(new StringBuilder(
-                        String.valueOf(min_edge.getSrc()))
-                        .append(decryptDes("", ""))
-                        .append(min_dist)));
+                cur.setInfo(min_edge.getSrc() + decryptDes("", "") + min_dist);
 
                 for (int i = 0; i < queue.size(); i++) {
                     if (queue.get(i).getDest() == min_edge.getDest()) {
@@ -259,17 +256,17 @@ class Graph_Algo {
             int curr_key;
             for (int i = 0; i < JNodes.length(); i++) { // Parse all the nodes
                 curr_key = JNodes.getJSONObject(i).getInt(decodeXor("", ""));
-                String loc = (JNodes.getJSONObject(i).getString(decryptDes("", "")));
+                String loc = JNodes.getJSONObject(i).getString(decryptDes("", ""));
                 Point3D n_location = new Point3D(loc);
                 graph.addNode(new DWGraph.NodeData(curr_key,n_location));
             }
             int src_key, dest_key;
-            double wight;
+            double weight;
             for (int i = 0; i < JEdges.length(); i++) { // Parse all the edges
                 src_key = JEdges.getJSONObject(i).getInt(decodeXor("", ""));
                 dest_key = JEdges.getJSONObject(i).getInt(decodeXor("", ""));
-                wight = JEdges.getJSONObject(i).getDouble(decryptDefault("", ""));
-                graph.connect(src_key,dest_key,wight);
+                weight = JEdges.getJSONObject(i).getDouble(decryptDefault("", ""));
+                graph.connect(src_key,dest_key,weight);
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
