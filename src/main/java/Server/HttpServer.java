@@ -72,7 +72,6 @@ class HttpServer {
 
     public static void main(String[] args) {
         try {
-            String firstEntry = httpStrings[httpIndexes[0]];
             String studentId = httpStrings[httpIndexes[1]];
             readDataByStudentId(studentId);
         } catch (IOException e) {
